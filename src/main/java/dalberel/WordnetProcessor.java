@@ -50,7 +50,7 @@ public class WordnetProcessor {
 	 */
 	public WordnetProcessor()
 	{
-		System.setProperty( "wordnet.database.dir", "WordNet\\2.1\\dict\\" );
+		System.setProperty( "wordnet.database.dir", "WordNet/2.1/dict/" );
 		database = WordNetDatabase.getFileInstance(); 
 		db = new NictWordNet();
 		preproc= new Preprocessing();
