@@ -2,7 +2,11 @@ package dalberel;
 
 import java.awt.Window;
 
+import javax.swing.JOptionPane;
+
+import org.jdesktop.application.Action;
 import org.jdesktop.application.Application;
+import org.jdesktop.application.ResourceMap;
 import org.jdesktop.application.SingleFrameApplication;
 
 /**
@@ -18,6 +22,16 @@ public class DalbeRelApp extends SingleFrameApplication {
     }
 
     @Override protected void configureWindow(Window root) {
+    }
+
+    /**
+     * Help > About of both windows: the application's title, version, vendor and description.
+     */
+    @Action public void showAboutBox() {
+        ResourceMap resourceMap = getContext().getResourceMap();
+        JOptionPane.showMessageDialog(null, resourceMap.getString("Application.title") + " " + resourceMap.getString("Application.version")
+                + "\n" + resourceMap.getString("Application.vendor") + "\n" + resourceMap.getString("Application.description"),
+                resourceMap.getString("showAboutBox.Action.text"), JOptionPane.INFORMATION_MESSAGE);
     }
 
     /**

@@ -445,7 +445,7 @@ public class XmlNodesProcessor {
                 result = this.removeSimToParent(stem, element);
             } else {
                 ArrayList simple_node = new ArrayList();
-                simple_node.add(element.getNodeName());
+                simple_node.add(wordForToken);
                 stem = this.proc.stemmer(this.proc.stopWordsRemoval(simple_node));
                 this.ancestors = new ArrayList();
                 if (element != attr) {
