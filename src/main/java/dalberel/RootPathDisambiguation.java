@@ -327,6 +327,7 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
 
         menuBar.setName("menuBar"); // NOI18N
 
+        fileMenu.setText(resourceMap.getString("fileMenu.text")); // NOI18N
         fileMenu.setName("fileMenu"); // NOI18N
 
         javax.swing.ActionMap actionMap = org.jdesktop.application.Application.getInstance(dalberel.DalbeRelApp.class).getContext().getActionMap(RootPathDisambiguation.class, this);
@@ -336,6 +337,7 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
 
         menuBar.add(fileMenu);
 
+        helpMenu.setText(resourceMap.getString("helpMenu.text")); // NOI18N
         helpMenu.setName("helpMenu"); // NOI18N
 
         aboutMenuItem.setAction(actionMap.get("showAboutBox")); // NOI18N
@@ -450,10 +452,10 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
 
   private void jButton4ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton4ActionPerformed
       long t1 = System.currentTimeMillis();
-      HashMap<String, NounSynset[]> map = new HashMap();
       jTextArea4.setText("");
       double scorevar2 = 0, scorevar3 = 0;
       for (int i = 0; i < al.size(); i++) {
+          HashMap<String, NounSynset[]> map = new HashMap();
 
           String[] tab = al.get(i).toString().split("/");
           for (int j = 0; j < tab.length; j++) {
@@ -827,7 +829,7 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
                     // stemmed words become separate segments.
                     int polys = countPolysemy(cmp_noun);
                     if (polys != 0) {
-                        result += cmp_noun;
+                        result += cmp_noun + "/";
                     } else {
                         for (int k = 0; k < stem.size(); k++) {
                             result += (stem.get(k).toString() + "/");
@@ -849,7 +851,7 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
                         }
                         int polys = countPolysemy(cmp_noun);
                         if (polys != 0) {
-                            result += cmp_noun;
+                            result += cmp_noun + "/";
                         } else {
                             for (int k = 0; k < stem.size(); k++) {
                                 result += (stem.get(k).toString() + "/");
@@ -859,9 +861,7 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
                         //5- Remove stopwords
                         //6- Stemming
                         ArrayList simple_node = new ArrayList();
-                        // This branch uses the segment name as read from the path, not its
-                        // abbreviation expansion.
-                        simple_node.add(arrRootPaths[j]);
+                        simple_node.add(wordForTokenization);
                         ArrayList stem = proc.stemmer(proc.stopWordsRemoval(simple_node));
                         result += (stem.get(0).toString() + "/");
                     }
@@ -1183,7 +1183,7 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
 
         // JAWS reads this property when the database is first opened, so it has to be set before
         // getFileInstance. The path is relative to the working directory.
-        System.setProperty("wordnet.database.dir", "WordNet\\2.1\\dict\\");
+        System.setProperty("wordnet.database.dir", "WordNet/2.1/dict/");
 
         data_base = WordNetDatabase.getFileInstance();
         db = new NictWordNet();
