@@ -31,7 +31,7 @@ public class DalbeRelApp extends SingleFrameApplication {
         ResourceMap resourceMap = getContext().getResourceMap();
         JOptionPane.showMessageDialog(null, resourceMap.getString("Application.title") + " " + resourceMap.getString("Application.version")
                 + "\n" + resourceMap.getString("Application.vendor") + "\n" + resourceMap.getString("Application.description"),
-                resourceMap.getString("showAboutBox.Action.text"), JOptionPane.INFORMATION_MESSAGE);
+                resourceMap.getString("Application.title"), JOptionPane.INFORMATION_MESSAGE);
     }
 
     /**
