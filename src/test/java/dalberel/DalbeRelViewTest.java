@@ -3,7 +3,6 @@ package dalberel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import edu.smu.tspell.wordnet.Synset;
 
 import java.awt.Frame;
 import java.io.File;
