@@ -67,9 +67,12 @@ public class Preprocessing {
         while ((sCurrentLine = br.readLine()) != null) {
         	//Check if a token is an abbreviation
         	arrAbb=sCurrentLine.split("=");
-        	if(arrAbb[0].equals(s))
+        	if(arrAbb[0].equals(s)){
+        		br.close();
         		return arrAbb[1];
+        	}
         }
+        br.close();
 		// An empty string means s has no expansion.
 		return "";
 	}

@@ -114,6 +114,12 @@ public class RootPathDisambiguationTest {
         assertEquals(Arrays.asList("Book", "sea"), proc.stopWordsRemoval(new ArrayList<>(Arrays.asList("The", "Book", "of", "the", "sea"))));
         assertEquals("quantity", proc.resolveAbb("qty"));
         assertEquals("", proc.resolveAbb("Qty"));
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) {
+            proc.resolveAbb("qty");
+            proc.resolveAbb("zzz");
+        }
+        assertTrue(new File("/proc/self/fd").list().length <= open);
         assertEquals(Arrays.asList("a", "b"), proc.underscoreTokenizer("a__b_"));
         assertEquals(Arrays.asList("sea", "s", "man", "old"), proc.textTokenizer("sea's man (old)."));
         assertEquals(Arrays.asList("book", "child", "run"), proc.stemmer(new ArrayList<>(Arrays.asList("Books", "children", "running"))));
