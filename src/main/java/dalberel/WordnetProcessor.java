@@ -13,8 +13,10 @@ import edu.smu.tspell.wordnet.WordNetDatabase;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Locale;
 
 public class WordnetProcessor {
 
@@ -55,8 +57,9 @@ public class WordnetProcessor {
 		db = new NictWordNet();
 		preproc= new Preprocessing();
 		// Keeps at most four decimals, e.g. 0.123456 prints as "0.1235". Every Struct, Freq and W
-		// value stored in the context list is such a formatted string, not a number.
-		df=new DecimalFormat("#.####");
+		// value stored in the context list is such a formatted string, not a number, and is parsed
+		// back with a decimal point, so the point is fixed whatever the default locale.
+		df=new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		
 		
 	}

@@ -1,7 +1,9 @@
 package dalberel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -36,8 +38,9 @@ public class XmlContext{
 		this.word=word;
 		this.original_word=original;
 		this.distance=d;
-		// At most four decimals with trailing zeros dropped: 2/3 prints as 0.6667.
-		df = new DecimalFormat("#.####");
+		// At most four decimals with trailing zeros dropped: 2/3 prints as 0.6667. The point is
+		// fixed, whatever the default locale, because Freq and getWeights parse these strings back.
+		df = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		// Entry budget: lowered for entries taken from nodes_labels and in zeroDistanceContext;
 		// the removed_nodes branch of addToContext neither checks nor lowers it.
 		compteur=120;

@@ -8,6 +8,7 @@ import java.awt.Frame;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import javax.swing.JMenuBar;
 import javax.swing.JRadioButton;
@@ -172,7 +173,10 @@ public class DalbeRelViewTest {
 
     @Test
     public void xmlContextStructFrequencyAndWeights() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
         XmlContext xc = new XmlContext(view.xp, 0, "name", "name", 2);
+        Locale.setDefault(locale);
         assertEquals(0.6667, xc.struct(1), 1e-4);
         assertEquals(0, xc.struct(3), 1e-9);
         for (Object[] e : new Object[][] {{"name", 0, 1.0}, {"name", 1, "0.6667"}, {"book", 1, "0.6667"}, {"x", 2, "0.3333"}, {"y", 2, "0.3333"}}) {

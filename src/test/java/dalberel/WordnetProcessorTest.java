@@ -9,6 +9,7 @@ import edu.smu.tspell.wordnet.Synset;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -95,6 +96,10 @@ public class WordnetProcessorTest {
 
     @Test
     public void structFreqAndWeightOfSignatures() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
+        WordnetProcessor wp = new WordnetProcessor();
+        Locale.setDefault(locale);
         wp.wordnet_sphere_context = new ArrayList<ArrayList<Object>>();
         for (Object[] e : new Object[][] {{"dog", 0}, {"pet", 1}, {"dog", 2}, {"wolf", 2}}) {
             wp.wordnet_sphere_context.add(new ArrayList<Object>(Arrays.asList(e)));
