@@ -526,7 +526,8 @@ public class XmlNodesProcessor {
 	    pol2 = this.wp.countPolysemy(result.get(1).toString());
             pol3 = this.wp.countPolysemy(result.get(0).toString() + " " + result.get(1).toString());
             // Preference order: the known compound first, then both words together, then whichever
-            // single word WordNet knows.
+            // single word WordNet knows. A label that WordNet knows in none of these forms adds no
+            // record.
             if(pol3 != 0)
             {
                 ambiguity = this.degreeOfAmbiguity(pol3,this.depth,nb_children);
@@ -561,7 +562,7 @@ public class XmlNodesProcessor {
                 temp.add(node.hashCode());
                 this.nodes_labels.add(temp);
             }
-            else if(pol1 == 0){
+            else if(pol1 == 0 && pol2 != 0){
                 ambiguity = this.degreeOfAmbiguity(pol2,this.depth,nb_children);
                 temp = new ArrayList();
                 if(attr_value)
@@ -576,7 +577,7 @@ public class XmlNodesProcessor {
                 temp.add(node.hashCode());
                 this.nodes_labels.add(temp);
             }
-            else if(pol2 == 0){
+            else if(pol2 == 0 && pol1 != 0){
                 ambiguity = this.degreeOfAmbiguity(pol1,this.depth,nb_children);
                 temp = new ArrayList();
                 if(attr_value)

@@ -1,6 +1,7 @@
 package dalberel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -100,6 +101,13 @@ public class DalbeRelViewTest {
         assertEquals("genre", row(find("genre"), 1));
         assertEquals("novel", row(find("novel"), 1));
         assertEquals("dune", row(find("Dune"), 1));
+        // a two-word label that WordNet knows in no form adds no row
+        XmlNodesProcessor xp = new XmlNodesProcessor(Gui.xml("<item><isbn_barcode>978</isbn_barcode></item>").getPath(), 1, 1, 1);
+        xp.getGeneralParameters();
+        xp.wordProcessing(xp.root);
+        for (ArrayList<Object> record : xp.nodes_labels) {
+            assertFalse(record.get(0).equals("isbn_barcode"));
+        }
     }
 
     @Test
