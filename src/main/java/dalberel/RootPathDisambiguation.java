@@ -380,6 +380,7 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
               fr = new FileReader(path);
           } catch (FileNotFoundException ex) {
               Logger.getLogger(RootPathDisambiguation.class.getName()).log(Level.SEVERE, null, ex);
+              return;
           }
           BufferedReader myInput = new BufferedReader(fr);
           StringBuilder b = new StringBuilder();
@@ -410,8 +411,13 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
    */
   private void jButton2ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton2ActionPerformed
       parseXmlFile();
-      getAllPathes();
       jTextArea3.setText("");
+      // Each parse starts a new path list, and a file that does not parse gives none.
+      al = new ArrayList();
+      if (dom == null) {
+          return;
+      }
+      getAllPathes();
       this.RemoveDuplicateEntries();
       try {
           this.rootPathPreprocessing();
@@ -456,6 +462,7 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
       double scorevar2 = 0, scorevar3 = 0;
       for (int i = 0; i < al.size(); i++) {
           HashMap<String, NounSynset[]> map = new HashMap();
+          Syntemp = null;
 
           String[] tab = al.get(i).toString().split("/");
           for (int j = 0; j < tab.length; j++) {
@@ -470,14 +477,18 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
               }
           }
 
-          // Walks adjacent segment pairs (m, m+1). Only the first pair scores every sense
-          // combination. Each later pair is restricted to the sense chosen for its left segment in
-          // the previous step (Syntemp), so the chosen senses form one chain along the path.
+          // Walks adjacent segment pairs (m, m+1). The first pair, and a pair whose left segment
+          // got no sense in the previous step, score every sense combination. Each other pair is
+          // restricted to the sense chosen for its left segment in the previous step (Syntemp), so
+          // the chosen senses form one chain along the path. A segment with no noun sense gets
+          // none, and a path of one segment gets none.
           for (int m = 0; m < map.size() - 1; m++) {
+              chemin = Syntemp;
+              Stemp = null;
               for (int n = 0; n < map.get("tableau" + m).length; n++) {
                   for (int l = 0; l < map.get("tableau" + (m + 1)).length; l++) {
                       if (this.jRadioButton1.isSelected()) {
-                          if (m == 0) {
+                          if (m == 0 || Syntemp == null) {
                               goRelatedness(map.get("tableau" + m)[n], map.get("tableau" + (m + 1))[l], this.distance);
                               // Because the test is ">=", a later pair with an equal score
                               // replaces an earlier one. A pair scoring 0 can still be chosen,
@@ -502,7 +513,7 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
                           scorevar = 0;
                       } else if (this.jRadioButton2.isSelected()) {
 
-                          if (m == 0) {
+                          if (m == 0 || Syntemp == null) {
                               scorevar2 = WuAndPalSim(findConcept(map.get("tableau" + m)[n].getWordForms(), map.get("tableau" + m)[n]), findConcept(map.get("tableau" + (m + 1))[l].getWordForms(), map.get("tableau" + (m + 1))[l]));
                               if (scorevar2 >= max) {
                                   max = scorevar2;
@@ -520,7 +531,7 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
                           System.out.println(scorevar2 + " " + map.get("tableau" + m)[n] + " " + map.get("tableau" + (m + 1))[l]);
                           scorevar2 = 0;
                       } else {
-                          if (m == 0) {
+                          if (m == 0 || Syntemp == null) {
                               goRelatedness(map.get("tableau" + m)[n], map.get("tableau" + (m + 1))[l], this.distance);
                               scorevar2 = WuAndPalSim(findConcept(map.get("tableau" + m)[n].getWordForms(), map.get("tableau" + m)[n]), findConcept(map.get("tableau" + (m + 1))[l].getWordForms(), map.get("tableau" + (m + 1))[l]));
                               // Combined mode. The gloss-based score only counts when the
@@ -563,13 +574,17 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
               // max is reset for each pair of segments, so winners are compared only within one
               // step.
               max = 0;
-              System.out.println(chemin.getWordForms()[0] + " " + chemin.getDefinition() + "\n");
-              jTextArea4.setText(jTextArea4.getText() + chemin.getWordForms()[0] + " : " + chemin.getDefinition() + "\n");
+              if (chemin != null) {
+                  System.out.println(chemin.getWordForms()[0] + " " + chemin.getDefinition() + "\n");
+                  jTextArea4.setText(jTextArea4.getText() + chemin.getWordForms()[0] + " : " + chemin.getDefinition() + "\n");
+              }
           }
           // The loop over m prints each left-hand choice. The sense for the last segment is only
           // held in Syntemp, so it is printed here.
-          System.out.println(Syntemp.getWordForms()[0] + " " + Syntemp.getDefinition() + "\n");
-          jTextArea4.setText(jTextArea4.getText() + Syntemp.getWordForms()[0] + " : " + Syntemp.getDefinition() + "\n");
+          if (Syntemp != null) {
+              System.out.println(Syntemp.getWordForms()[0] + " " + Syntemp.getDefinition() + "\n");
+              jTextArea4.setText(jTextArea4.getText() + Syntemp.getWordForms()[0] + " : " + Syntemp.getDefinition() + "\n");
+          }
           compt = 0;
       }
       long t2 = System.currentTimeMillis();
@@ -863,7 +878,10 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
                         ArrayList simple_node = new ArrayList();
                         simple_node.add(wordForTokenization);
                         ArrayList stem = proc.stemmer(proc.stopWordsRemoval(simple_node));
-                        result += (stem.get(0).toString() + "/");
+                        // A tag that is itself a stop word adds no segment.
+                        if (stem.size() > 0) {
+                            result += (stem.get(0).toString() + "/");
+                        }
                     }
                 }
             }
@@ -916,12 +934,12 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
     }
 
     /**
-     * Parse failures are only logged. dom then keeps its previous value, or null if nothing was
-     * parsed before.
+     * Parse failures are only logged, and dom is then null.
      */
     public void parseXmlFile() {
         //get the factory
         DocumentBuilderFactory dbf;
+        dom = null;
 
         try {
 

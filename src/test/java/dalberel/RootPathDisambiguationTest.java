@@ -25,8 +25,8 @@ import org.w3c.dom.Document;
 
 public class RootPathDisambiguationTest {
 
-    static final String XML = "<library><book><title>Dune</title><qty>3</qty><creditCard>visa</creditCard></book>"
-            + "<order><credit_card>visa</credit_card></order><author>Herbert</author></library>";
+    static final String XML = "<library><book><title>Dune</title><qty>3</qty><creditCard><type>visa</type></creditCard></book>"
+            + "<order><credit_card><type>visa</type></credit_card><to>Herbert</to></order><author>Herbert</author></library>";
     static RootPathDisambiguation rpd;
     static File file;
 
@@ -53,8 +53,16 @@ public class RootPathDisambiguationTest {
 
     @Test
     public void parseShowsNormalisedPathsOnce() throws Exception {
-        assertEquals(new HashSet<>(Arrays.asList("library/book/title/", "library/book/quantity/", "library/book/credit card/",
-                "library/order/credit card/", "library/author/")), new HashSet<>(Arrays.asList(text("jTextArea3").split("\n"))));
+        assertEquals(new HashSet<>(Arrays.asList("library/book/title/", "library/book/quantity/", "library/book/credit card/type/",
+                "library/order/credit card/type/", "library/order/", "library/author/")), new HashSet<>(Arrays.asList(text("jTextArea3").split("\n"))));
+        // a file that does not parse gives no paths, not those of the file parsed before
+        RootPathDisambiguation r = new RootPathDisambiguation();
+        Gui.load(r, "jButton1", file);
+        Gui.click(r, "jButton2");
+        Gui.load(r, "jButton1", Gui.xml("<library><book>"));
+        Gui.click(r, "jButton2");
+        assertEquals("", Gui.<JTextArea>field(r, "jTextArea3").getText());
+        assertTrue(r.al.isEmpty());
     }
 
     @Test
@@ -86,6 +94,16 @@ public class RootPathDisambiguationTest {
             }
             assertEquals(lines.size(), line);
         }
+        // a path of one segment, and a segment with no noun sense, get no sense and leave no stale one
+        rpd.al = new ArrayList(Arrays.asList("library/author/"));
+        Gui.click(rpd, "jButton4");
+        String pair = text("jTextArea4");
+        rpd.al = new ArrayList(Arrays.asList("book/", "isbn/library/author/", "library/author/isbn/"));
+        Gui.click(rpd, "jButton4");
+        String chosen = text("jTextArea4");
+        Gui.click(rpd, "jButton2");
+        assertEquals(2, pair.split("\n").length);
+        assertEquals(pair + pair, chosen);
     }
 
     @Test
