@@ -19,7 +19,7 @@ public class Preprocessing {
 	public ArrayList stopWordsRemoval(ArrayList ar) throws IOException
 	{
 		BufferedReader br = null;
-		boolean flag=true;
+		boolean flag=false;
 		ArrayList<String> stopWords;
 		ArrayList a=new ArrayList();
 		stopWords=new ArrayList<String>();

@@ -24,6 +24,7 @@ import java.util.HashSet;
 import java.util.StringTokenizer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.swing.JFileChooser;
 import javax.swing.event.ChangeEvent;
@@ -624,7 +625,7 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
    */
   private ArrayList StopWords(ArrayList ar) throws IOException {
       BufferedReader br = null;
-      boolean flag = true;
+      boolean flag = false;
       ArrayList kept = new ArrayList();
       ArrayList stopWords = new ArrayList();
       br = new BufferedReader(new FileReader("stopwords.txt"));
@@ -644,8 +645,8 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
                   flag = false;
               }
           }
-          // With an empty stop-word file the inner loop never runs, flag keeps its initial true,
-          // and no word is kept.
+          // With an empty stop-word file the inner loop never runs, flag keeps its initial false,
+          // and every word is kept.
           if (!flag) {
               kept.add(ar.get(i));
           }
@@ -992,10 +993,10 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
             int len = tempstr.length();
             // Drops the trailing space added after the last token.
             tempstr = tempstr.substring(0, len - 1);
-            // Only the first occurrence in each string is masked, so a phrase that repeats can be
-            // counted again.
-            s1 = s1.replaceFirst(tempstr, "-");
-            s2 = s2.replaceFirst(tempstr, "-");
+            // Only the first occurrence of the phrase as whole tokens is masked in each string, so
+            // a phrase that repeats can be counted again.
+            s1 = s1.replaceFirst("(?<![^ ])" + Pattern.quote(tempstr) + "(?![^ ])", "-");
+            s2 = s2.replaceFirst("(?<![^ ])" + Pattern.quote(tempstr) + "(?![^ ])", "-");
             score += Math.pow(sc.size(), 2);
             sc = Calcul_Lcs(s1, s2);
         }

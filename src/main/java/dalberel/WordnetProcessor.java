@@ -17,6 +17,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 public class WordnetProcessor {
 
@@ -153,9 +154,9 @@ public class WordnetProcessor {
 		if(countPolysemy(w)!=0)
 			flag=1;
 		
-			// This is a plain string suffix test on n. When it passes, the score is 1.0 and no
-			// WordNet lookup is done.
-			if(n.endsWith(w))
+			// This is a suffix test on the words of n: w is n itself or its last words. When it
+			// passes, the score is 1.0 and no WordNet lookup is done.
+			if(n.equals(w) || n.endsWith(" "+w))
 			{
 				System.out.println("Similarity with "+w+" :"+1);
 				System.out.println("MAX: 1");
@@ -351,9 +352,9 @@ public class WordnetProcessor {
 			 int len=tempstr.length();
 			  tempstr=tempstr.substring(0, len-1);
 			 // Calcul_Lcs never matches "-", so a phrase already counted cannot be counted again.
-			 // This replacement is also what ends the loop.
-			 s1=s1.replaceFirst(tempstr, "-");
-			 s2=s2.replaceFirst(tempstr, "-");
+			 // This replacement, of the phrase as whole tokens, is also what ends the loop.
+			 s1=s1.replaceFirst("(?<![^ ])"+Pattern.quote(tempstr)+"(?![^ ])", "-");
+			 s2=s2.replaceFirst("(?<![^ ])"+Pattern.quote(tempstr)+"(?![^ ])", "-");
 			score=(int) (score+ Math.pow(sc.size(), 2));
 			 sc=Calcul_Lcs(s1,s2);
 			 
