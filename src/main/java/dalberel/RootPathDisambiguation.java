@@ -446,7 +446,7 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
               Synset[] synsets = data_base.getSynsets(tab[j], SynsetType.NOUN);
               map.put("tableau" + j, new NounSynset[synsets.length]);
               for (int k = 0; k < synsets.length; k++) {
-                  NounSynset synset = (NounSynset) (NounSynset) synsets[k];
+                  NounSynset synset = (NounSynset) synsets[k];
                   map.get("tableau" + j)[k] = synset;
                   jTextArea2.setText(jTextArea2.getText() + "Synset" + k
                           + " - " + synset.getWordForms()[0]
@@ -472,7 +472,7 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
               // that segment, in the order WordNet returned them.
               map.put("tableau" + j, new NounSynset[synsets.length]);
               for (int k = 0; k < synsets.length; k++) {
-                  NounSynset synset = (NounSynset) (NounSynset) synsets[k];
+                  NounSynset synset = (NounSynset) synsets[k];
                   map.get("tableau" + j)[k] = synset;
 
               }
@@ -1191,7 +1191,7 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
 
     public void test1() {
         Synset[] synsets = data_base.getSynsets("dress", SynsetType.NOUN);
-        NounSynset synset = (NounSynset) (NounSynset) synsets[0];
+        NounSynset synset = (NounSynset) synsets[0];
        NounSynset[] Syn = synset.getPartHolonyms();
        for (int i = 0; i < Syn.length; i++) {
            System.out.println(Syn[i].getWordForms()[0]);

@@ -355,7 +355,7 @@ public class WordnetProcessor {
 			 // This replacement, of the phrase as whole tokens, is also what ends the loop.
 			 s1=s1.replaceFirst("(?<![^ ])"+Pattern.quote(tempstr)+"(?![^ ])", "-");
 			 s2=s2.replaceFirst("(?<![^ ])"+Pattern.quote(tempstr)+"(?![^ ])", "-");
-			score=(int) (score+ Math.pow(sc.size(), 2));
+			score+=Math.pow(sc.size(), 2);
 			 sc=Calcul_Lcs(s1,s2);
 			 
 		 }

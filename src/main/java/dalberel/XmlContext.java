@@ -517,7 +517,7 @@ public class XmlContext{
 	 */
 	public double struct(int d)
 	{
-		double a=1.0-(double)d/(double)(distance+1);
+		double a=1.0-(double)d/(distance+1);
 		return a;
 	}
 	

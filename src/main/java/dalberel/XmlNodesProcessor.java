@@ -373,7 +373,7 @@ public class XmlNodesProcessor {
         // depth 3 of 6, the divisor is 0.5 + 0.5 + 1 = 2, so the result is 0.0625. Polysemy 1
         // always scores 0. A zero max_children or max_depth yields NaN or Infinity, not an
         // exception, since the math is double.
-        double res = this.alpha*(double)(polysemy-1)/(double)(this.max_polysemy-1)/(this.betta*(double)nb_children/(double)this.max_children+this.gamma*(double)depth/(double)this.max_depth+1.0);
+        double res = this.alpha*(polysemy-1)/(this.max_polysemy-1)/(this.betta*nb_children/this.max_children+this.gamma*depth/this.max_depth+1.0);
         return res;
     }
         
