@@ -699,8 +699,8 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
                 }
                 def = def.toLowerCase();
                 def2 = def2.toLowerCase();
-                ArrayList def_1 = Talkenizer(def);
-                ArrayList def_2 = Talkenizer(def2);
+                ArrayList def_1 = textTokenizer(def);
+                ArrayList def_2 = textTokenizer(def2);
                 // Within one word form, the last matching concept wins. Word forms after the first
                 // one that matched are not searched.
                 if (def_1.equals(def_2)) {
@@ -787,7 +787,7 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
         }
     }
 
-    private ArrayList Talkenizer(String s) {
+    private ArrayList textTokenizer(String s) {
         ArrayList arr = new ArrayList();
 
         // Splits on semicolon, comma, apostrophe, period, colon, hyphen, parentheses, underscore
@@ -1079,21 +1079,21 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
             String gloss2 = getFullGloss(s);
             ArrayList tokenizer1 = new ArrayList();
             ArrayList tokenizer2 = new ArrayList();
-            tokenizer1 = Talkenizer(gloss1);
-            tokenizer2 = Talkenizer(gloss2);
+            tokenizer1 = textTokenizer(gloss1);
+            tokenizer2 = textTokenizer(gloss2);
             ArrayList stopwords1 = new ArrayList();
             ArrayList stopwords2 = new ArrayList();
             stopwords1 = StopWords(tokenizer1);
             stopwords2 = StopWords(tokenizer2);
-            ArrayList steamer1 = new ArrayList();
-            steamer1 = stem(stopwords1);
-            ArrayList steamer2 = new ArrayList();
-            steamer2 = stem(stopwords2);
-            for (int i = 0; i < steamer1.size(); i++) {
-                s1 = s1 + steamer1.get(i) + " ";
+            ArrayList stemmer1 = new ArrayList();
+            stemmer1 = stem(stopwords1);
+            ArrayList stemmer2 = new ArrayList();
+            stemmer2 = stem(stopwords2);
+            for (int i = 0; i < stemmer1.size(); i++) {
+                s1 = s1 + stemmer1.get(i) + " ";
             }
-            for (int j = 0; j < steamer2.size(); j++) {
-                s2 = s2 + steamer2.get(j) + " ";
+            for (int j = 0; j < stemmer2.size(); j++) {
+                s2 = s2 + stemmer2.get(j) + " ";
             }
         } catch (IOException ex) {
             Logger.getLogger(RootPathDisambiguation.class.getName()).log(Level.SEVERE, null, ex);
