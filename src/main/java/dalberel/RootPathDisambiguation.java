@@ -916,22 +916,19 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
     }
 
     /**
-     * arr is the same list object as al, so clearing arr clears al. After this call al holds each
-     * distinct path once, in HashSet iteration order rather than document order.
+     * After this call al holds each distinct path once, in HashSet iteration order rather than
+     * document order.
      */
     public void RemoveDuplicateEntries() {
 
-        ArrayList arr = new ArrayList();
-        //Assign al to arr
-        arr = al;
         //Create a HashSet instance
         HashSet hs = new HashSet();
         //Add elements from the ArrayList instance to the HashSet instance
-        hs.addAll(arr);
+        hs.addAll(al);
         //Clear the ArrayList instance
-        arr.clear();
+        al.clear();
         //Add elements from the HashSet instance to the ArrayList instance
-        arr.addAll(hs);
+        al.addAll(hs);
     }
 
     /**
@@ -982,8 +979,7 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
      */
     public int Gloss_Overlap(String s1, String s2) {
         int score = 0;
-        ArrayList sc = new ArrayList();
-        sc = Calcul_Lcs(s1, s2);
+        ArrayList sc = Calcul_Lcs(s1, s2);
         while (sc.size() > 0) {
             //We convert It to String, to use replace method after that
             String tempstr = "";
@@ -1046,8 +1042,7 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
      * and hypernyms, joined by single spaces.
      */
     public String getFullGloss(NounSynset syn) {
-        String gloss = "";
-        gloss = syn.getDefinition();
+        String gloss = syn.getDefinition();
         String[] wordforms = syn.getWordForms();
         for (int l = 0; l < wordforms.length; l++) {
             gloss = gloss + " " + wordforms[l];
@@ -1077,18 +1072,12 @@ public class RootPathDisambiguation extends javax.swing.JFrame {
             String gloss1 = getFullGloss(n);
 
             String gloss2 = getFullGloss(s);
-            ArrayList tokenizer1 = new ArrayList();
-            ArrayList tokenizer2 = new ArrayList();
-            tokenizer1 = textTokenizer(gloss1);
-            tokenizer2 = textTokenizer(gloss2);
-            ArrayList stopwords1 = new ArrayList();
-            ArrayList stopwords2 = new ArrayList();
-            stopwords1 = StopWords(tokenizer1);
-            stopwords2 = StopWords(tokenizer2);
-            ArrayList stemmer1 = new ArrayList();
-            stemmer1 = stem(stopwords1);
-            ArrayList stemmer2 = new ArrayList();
-            stemmer2 = stem(stopwords2);
+            ArrayList tokenizer1 = textTokenizer(gloss1);
+            ArrayList tokenizer2 = textTokenizer(gloss2);
+            ArrayList stopwords1 = StopWords(tokenizer1);
+            ArrayList stopwords2 = StopWords(tokenizer2);
+            ArrayList stemmer1 = stem(stopwords1);
+            ArrayList stemmer2 = stem(stopwords2);
             for (int i = 0; i < stemmer1.size(); i++) {
                 s1 = s1 + stemmer1.get(i) + " ";
             }

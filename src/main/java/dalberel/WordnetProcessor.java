@@ -338,8 +338,7 @@ public class WordnetProcessor {
 		 // Repeats until no shared word is left. Each round takes the current longest common run,
 		 // blanks its first occurrence in both strings with "-", and adds its squared length.
 		 // Example: a shared run of 2 words and then 1 of 1 word gives 4 + 1 = 5.
-		 ArrayList sc= new ArrayList();
-		 sc=Calcul_Lcs(s1,s2);
+		 ArrayList sc=Calcul_Lcs(s1,s2);
 		 
 		 
 		while(sc.size()>0)
@@ -373,22 +372,16 @@ public class WordnetProcessor {
 		String  gloss1=getFullGloss(n);
 		String  gloss2=getFullGloss(s);
 		
-		ArrayList tokenizer1=new ArrayList();
-		ArrayList tokenizer2=new ArrayList();
-		tokenizer1=preproc.textTokenizer(gloss1);
-		tokenizer2=preproc.textTokenizer(gloss2);
+		ArrayList tokenizer1=preproc.textTokenizer(gloss1);
+		ArrayList tokenizer2=preproc.textTokenizer(gloss2);
 		
-		ArrayList stopwords1=new ArrayList();
-		ArrayList stopwords2=new ArrayList();
-		stopwords1= preproc.stopWordsRemoval(tokenizer1);
-		stopwords2= preproc.stopWordsRemoval(tokenizer2);
+		ArrayList stopwords1= preproc.stopWordsRemoval(tokenizer1);
+		ArrayList stopwords2= preproc.stopWordsRemoval(tokenizer2);
 		
 		
 		
-		ArrayList stemmer1=new ArrayList();
-		stemmer1= preproc.stemmer(stopwords1);
-		ArrayList stemmer2=new ArrayList();
-		stemmer2= preproc.stemmer(stopwords2);
+		ArrayList stemmer1= preproc.stemmer(stopwords1);
+		ArrayList stemmer2= preproc.stemmer(stopwords2);
 		
 		for(int i=0;i<stemmer1.size();i++)
 		{
@@ -460,8 +453,7 @@ public class WordnetProcessor {
 	{
 		// The gloss is the definition, then the synset's own word forms, then each hypernym's word
 		// forms and definition, all joined by single spaces.
-		String gloss="";
-	 gloss=syn.getDefinition();
+		String gloss=syn.getDefinition();
 		 String[] wordforms=syn.getWordForms();
 		 for(int l=0;l<wordforms.length;l++)
 		 {

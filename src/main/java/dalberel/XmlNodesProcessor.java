@@ -291,24 +291,22 @@ public class XmlNodesProcessor {
      * original order.
      */
     public ArrayList removeDuplicateEntries(ArrayList ar) {
-        ArrayList arr = ar;
         HashSet hs = new HashSet();
-        hs.addAll(arr);
-        arr.clear();
-        arr.addAll(hs);
-        return arr;
+        hs.addAll(ar);
+        ar.clear();
+        ar.addAll(hs);
+        return ar;
     }
     
     /**
      * Inner lists are compared by content, so two records with equal fields collapse into one.
      */
     public ArrayList<ArrayList<Object>> removeDuplicateEntries2D(ArrayList ar) {
-        ArrayList<ArrayList<Object>> arr = ar;
         HashSet hs = new HashSet();
-        hs.addAll(arr);
-        arr.clear();
-        arr.addAll(hs);
-        return arr;
+        hs.addAll(ar);
+        ar.clear();
+        ar.addAll(hs);
+        return ar;
     }
 
     public int getMaxChildren() {
