@@ -25,6 +25,16 @@ public class DalbeRelApp extends SingleFrameApplication {
     }
 
     /**
+     * Saves the window sessions only when the main frame is shown: Root Path Disambiguation
+     * started alone never shows it, and its empty bounds would be restored at the next start.
+     */
+    @Override protected void shutdown() {
+        if (getMainFrame().isVisible()) {
+            super.shutdown();
+        }
+    }
+
+    /**
      * Help > About of both windows: the application's title, version, vendor and description.
      */
     @Action public void showAboutBox() {

@@ -8,10 +8,12 @@ import edu.smu.tspell.wordnet.Synset;
 import edu.smu.tspell.wordnet.SynsetType;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JMenuBar;
 import javax.swing.JRadioButton;
@@ -124,6 +126,26 @@ public class RootPathDisambiguationTest {
         assertEquals("Help", menuBar.getMenu(1).getText());
         Gui.exitAsks(menuBar, 0);
         assertTrue(Gui.about(menuBar).startsWith("DalbeRel 1.0\n"));
+    }
+
+    /** Started alone, File > Exit ends the process and saves no session of the main frame, which it never showed. */
+    @Test
+    public void exitAloneKeepsTheMainFrameSession() throws Exception {
+        File home = Files.createTempDirectory("home").toFile();
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + home,
+                "-cp", System.getProperty("java.class.path"), RootPathDisambiguationTest.class.getName()).inheritIO().start();
+        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+        assertEquals(0, p.exitValue());
+        assertFalse(new File(home, ".DalbeRel/mainFrame.session.xml").exists());
+    }
+
+    /** The window started alone and left by File > Exit, in the JVM of its own that the test above starts. */
+    public static void main(String[] args) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            rpd = new RootPathDisambiguation();
+            rpd.setVisible(true);
+        });
+        SwingUtilities.invokeAndWait(((JMenuBar) Gui.field(rpd, "menuBar")).getMenu(0).getItem(0)::doClick);
     }
 
     @Test
